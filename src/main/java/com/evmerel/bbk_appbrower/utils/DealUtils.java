@@ -6,6 +6,8 @@ import android.webkit.WebView;
 import com.evmerel.bbk_appbrower.LoginActivity;
 import com.evmerel.bbk_appbrower.db.TotalDao;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
@@ -164,6 +166,15 @@ public class DealUtils {
     private static void CunData(Context mContext, ArrayList<Map<String,Object>> listc, String tableName) {
         if (listc != null && DiaoInterface.flagNet) {
             TotalDao totalDao = new TotalDao(mContext);
+            //清空前，先把无网络时新建的记录（xin=1）提交到服务器
+            ArrayList<Map<String,Object>> rows = totalDao.find(tableName);
+            if (rows != null) {
+                for (Map<String,Object> row : rows) {
+                    if ("1".equals(row.get("xin"))) {
+                        DiaoInterface.DiaoNoNetData(LoginActivity.mTotalUrl, row, LoginActivity.mOrg, LoginActivity.mUser, LoginActivity.mPass);
+                    }
+                }
+            }
             if (tableName.equals("xq_field")){
                 totalDao.deleteData(tableName,"tabname",listc.get(0).get("tabname").toString());//清空记录
             }else {
@@ -187,13 +198,13 @@ public class DealUtils {
                 value = PinUtils.getStr(key, value);
 
                 if (key.equals("crm_name")){
-                    webview.evaluateJavascript("javascript:changeText("+entry.get(key)+",'crm_name')" ,null);
+                    webview.evaluateJavascript("javascript:changeText("+JSONObject.quote(String.valueOf(entry.get(key)))+",'crm_name')" ,null);
                 }else{
                     if (!"".equals(value) && value != null) {
                         if (key.equals("crm_iswork") || key.equals("crm_isevent") || key.equals("crm_isrw") || key.equals("crm_isybb")) {
-                            webview.evaluateJavascript("javascript:add(" + value + ")", null);
+                            webview.evaluateJavascript("javascript:add(" + JSONObject.quote(value) + ")", null);
                         } else {
-                            webview.evaluateJavascript("javascript:addb(" + value + ")", null);
+                            webview.evaluateJavascript("javascript:addb(" + JSONObject.quote(value) + ")", null);
                         }
                     }
                 }
@@ -209,7 +220,7 @@ public class DealUtils {
                 String value = entry.get(key).toString();
                 value = PinUtils.getStr(key, value);
                 if (!"".equals(value) && value != null) {
-                    webview.evaluateJavascript("javascript:addb(" + value + ")", null);
+                    webview.evaluateJavascript("javascript:addb(" + JSONObject.quote(value) + ")", null);
                 }
             }
         }

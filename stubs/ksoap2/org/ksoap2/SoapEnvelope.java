@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the SOAP client library org.ksoap2, which no registry here serves:
+ * only the members that the app calls, doing real SOAP 1.1 over HTTP.
+ */
+package org.ksoap2;
+
+/** A SOAP envelope: bodyOut is the request's method element, bodyIn the answer's. */
+public class SoapEnvelope {
+    public static final int VER11 = 110;
+
+    public Object bodyOut;
+    public Object bodyIn;
+    public final int version;
+
+    public SoapEnvelope(int version) {
+        this.version = version;
+    }
+
+    public void setOutputSoapObject(Object soapObject) {
+        bodyOut = soapObject;
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the SOAP client library org.ksoap2, which no registry here serves:
+ * only the members that the app calls, doing real SOAP 1.1 over HTTP.
+ */
+package org.ksoap2.serialization;
+
+/** An element of an answer that holds text. */
+public class SoapPrimitive {
+    private final String name;
+    private final String value;
+
+    public SoapPrimitive(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return value;
+    }
+}
