@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Starts the CRM stand-in afresh for each test, and drives the app as a person would. */
@@ -78,10 +79,10 @@ public abstract class CrmTestBase {
     }
 
     /** Logs zhangsan in and starts the MainActivity that the login opens. */
-    protected static MainActivity loginAsZhangsan() throws InterruptedException {
+    protected static ActivityController<MainActivity> loginAsZhangsan() throws InterruptedException {
         Intent next = shadowOf(submitLogin("demo", "zhangsan", "123456")).getNextStartedActivity();
         assertNotNull("the login opens MainActivity", next);
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
     protected static WebView webview(MainActivity main) {

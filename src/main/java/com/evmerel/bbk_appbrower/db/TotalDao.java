@@ -31,22 +31,26 @@ public class TotalDao {
         }
     }
 
+    // add a column for every key the table does not have yet
+    private void addMissingFields(SQLiteDatabase database, Map<String, Object> map, String tabName) {
+        List<String> fieldlist = new ArrayList<>();
+        Cursor query = database.query(tabName, null, null, null, null, null, null);
+        for (int i = 0; i < query.getColumnCount(); i++) {
+            fieldlist.add(query.getColumnName(i));
+        }
+        query.close();
+        for (String string : map.keySet()) {
+            if (!fieldlist.contains(string)) {
+                addField(string, tabName);
+            }
+        }
+    }
+
     public boolean insertData(Map<String, Object> map, String tabName) {
         SQLiteDatabase database = null;
         try {
             database = this.myDBHelper.getWritableDatabase();
-            List<String> fieldlist = new ArrayList<>();
-            Cursor query = database.query(tabName, null, null, null, null, null, null);
-            for (int i = 0; i < query.getColumnCount(); i++) {
-                fieldlist.add(query.getColumnName(i));
-            }
-            query.close();
-            // add a column for every key the table does not have yet
-            for (String string : map.keySet()) {
-                if (!fieldlist.contains(string)) {
-                    addField(string, tabName);
-                }
-            }
+            addMissingFields(database, map, tabName);
             ContentValues contentValues = new ContentValues();
             for (String string : map.keySet()) {
                 if (string.equals("id")) {
@@ -214,6 +218,7 @@ public class TotalDao {
             try {
                 ContentValues values = new ContentValues();
                 database = this.myDBHelper.getReadableDatabase();
+                addMissingFields(database, map, tabName);
                 Iterator<String> iterator = map.keySet().iterator();
                 while (iterator.hasNext()) {
                     String field = iterator.next();
