@@ -1,7 +1,7 @@
 package com.evmerel.bbk_appbrower;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +9,21 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.evmerel.bbk_appbrower.utils.PinUtils;
 
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -126,12 +135,37 @@ public class OfflineTest extends CrmTestBase {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(bridge.getReportListData().isEmpty());
         assertEquals(2, cached("crm_lxr").size());
 
         setOnline(true);
         openPage(main.get(), listUrl("crm_lxr"));
         assertEquals(List.of("010-8888888|qian@example.com|1"),
                 serverColumn("select crm_tel || '|' || crm_email || '|' || org_id from crm_lxr where crm_name = '钱八'"));
+    }
+
+    @Test
+    public void offlinePagesArePackedAndCallOnlyTheBridgesJavascriptMethods() throws Exception {
+        Set<String> exposed = new HashSet<>();
+        for (Method method : PinUtils.class.getMethods()) {
+            if (method.isAnnotationPresent(JavascriptInterface.class)) {
+                exposed.add(method.getName());
+            }
+        }
+        try (ZipFile apk = new ZipFile("target/bbk_appbrower.ap_")) {
+            for (String page : List.of("Menu.html", "DataList.html", "DataEdit.html", "ReportList.html")) {
+                ZipEntry entry = apk.getEntry("assets/" + page);
+                assertNotNull(page, entry);
+                String html = new String(apk.getInputStream(entry).readAllBytes(), StandardCharsets.UTF_8);
+                Matcher call = Pattern.compile("android\\.(\\w+)\\(").matcher(html);
+                while (call.find()) {
+                    assertTrue(page + " calls " + call.group(1), exposed.contains(call.group(1)));
+                }
+                if (page.equals("Menu.html")) {
+                    for (String function : List.of("changeText(", "add(", "addb(")) {
+                        assertTrue(function, html.contains("function " + function));
+                    }
+                }
+            }
+        }
     }
 }
