@@ -24,6 +24,7 @@ import java.sql.Statement;
 import java.sql.Timestamp;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -221,7 +222,7 @@ public class CrmServer {
             values.put("org_id", String.valueOf(user.get("org_id")));
         }
         String sql = "insert into " + table + " (" + String.join(", ", values.keySet()) + ") values ("
-                + String.join(", ", java.util.Collections.nCopies(values.size(), "?")) + ")";
+                + String.join(", ", Collections.nCopies(values.size(), "?")) + ")";
         try (PreparedStatement insert = db.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
             int i = 1;
             for (String value : values.values()) {

@@ -10,10 +10,9 @@ public class SoapEnvelope {
 
     public Object bodyOut;
     public Object bodyIn;
-    public final int version;
 
+    /** Only SOAP 1.1 (VER11) is spoken. */
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 
     public void setOutputSoapObject(Object soapObject) {

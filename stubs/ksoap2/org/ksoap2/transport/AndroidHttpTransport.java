@@ -79,7 +79,7 @@ public class AndroidHttpTransport {
         if (firstChild(element, null) == null) {
             String text = element.getTextContent();
             return text.isEmpty() ? new SoapObject(element.getNamespaceURI(), "anyType")
-                    : new SoapPrimitive(element.getLocalName(), text);
+                    : new SoapPrimitive(text);
         }
         SoapObject object = new SoapObject(element.getNamespaceURI(), element.getLocalName());
         for (Node node = element.getFirstChild(); node != null; node = node.getNextSibling()) {
