@@ -223,17 +223,7 @@ public class CrmServer {
         }
         String sql = "insert into " + table + " (" + String.join(", ", values.keySet()) + ") values ("
                 + String.join(", ", Collections.nCopies(values.size(), "?")) + ")";
-        try (PreparedStatement insert = db.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
-            int i = 1;
-            for (String value : values.values()) {
-                insert.setString(i++, value);
-            }
-            insert.executeUpdate();
-            try (ResultSet keys = insert.getGeneratedKeys()) {
-                keys.next();
-                return keys.getString(1);
-            }
-        }
+        return String.valueOf(insert(sql, values.values().toArray()));
     }
 
     // ---- the plain web pages ----
