@@ -152,7 +152,7 @@ public class OfflineTest extends CrmTestBase {
             }
         }
         try (ZipFile apk = new ZipFile("target/bbk_appbrower.ap_")) {
-            for (String page : List.of("Menu.html", "DataList.html", "DataEdit.html", "ReportList.html")) {
+            for (String page : List.of("Menu.html", "DataList.html", "DataEdit.html", "ReportList.html", "Work.html", "Event.html")) {
                 ZipEntry entry = apk.getEntry("assets/" + page);
                 assertNotNull(page, entry);
                 String html = new String(apk.getInputStream(entry).readAllBytes(), StandardCharsets.UTF_8);

@@ -398,6 +398,7 @@ public class PinUtils {
 	/**
 	 * 返回工作台（最近）的内容
 	 */
+	@JavascriptInterface
 	public String getWorkData(){
 		String wokstr="<div class=\"content\"><div class=\"cCenter_titleBox\"><div class=\"cCenter_title\"><span" +
 				" class=\"cCT_icon_desk marginR15 marginT13\"></span><div class=\"cCT_title marginT10\"><span>最近</span>" +
@@ -414,6 +415,7 @@ public class PinUtils {
 	/**
 	 * 今天日程
 	 */
+	@JavascriptInterface
 	public String getEventData(){
 		String eventstr="<div class=\"content\"><div class=\"cCenter_titleBox\"><div class=\"cCenter_title\"><span class=\"cCT_icon_schedule" +
 				" marginR15 marginT13\"></span><div class=\"cCT_title marginT10\"><span>今日</span><h2>日程</h2></div></div>" +
