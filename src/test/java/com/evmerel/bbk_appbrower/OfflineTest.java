@@ -96,6 +96,8 @@ public class OfflineTest extends CrmTestBase {
         assertTrue(menu, menu.contains("href=\"DataList.html?mtab=crm_lxr&mszid=1001&f=1\""));
         assertTrue(menu, menu.contains("href=\"ReportList.html?mtab=crm_bg&mszid=1003&f=1\""));
         assertTrue(menu, menu.contains("Work.html"));
+        // each list is closed once, after its last entry
+        assertEquals(menu, menu.split("<ul ", -1).length, menu.split("</ul>", -1).length);
 
         assertTrue(bridge.getxqTitle("crm_lxr").contains("联系人"));
         String detail = bridge.getxqData(contactId("王五"), "crm_lxr");
@@ -130,6 +132,8 @@ public class OfflineTest extends CrmTestBase {
         int max = Math.max(Integer.parseInt(contactId("王五")), Integer.parseInt(contactId("赵六")));
         assertEquals(max + 1, bridge.baocun("crm_name,钱八,crm_tel,010-8888888,crm_email,qian@example.com,crm_holder,2121", "crm_lxr", "-1"));
         assertTrue(bridge.getxqData(String.valueOf(max + 1), "crm_lxr").contains("<p>钱八</p>"));
+        // the first record of a table that has none yet
+        assertEquals(1, bridge.baocun("crm_name,ck-0003", "crm_jxcckd", "-1"));
 
         bridge.delete("crm_lxr", contactId("赵六"));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.evmerel.bbk_appbrower.utils.DiaoInterface;
 import com.evmerel.bbk_appbrower.utils.PinUtils;
 
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -49,6 +50,12 @@ public class SyncTest extends CrmTestBase {
 
     @Test
     public void pageLoadsFillTheCacheFromTheService() throws Exception {
+        // text with an uppercase T; only date-times lose their T
+        Statement db = server.database().createStatement();
+        db.executeUpdate("update crm_mobilesz set crm_name = 'Team'");
+        db.executeUpdate("update crm_lxr set crm_duty = 'CTO'");
+        db.executeUpdate("update crm_mobileview set crm_name = 'Top'");
+        db.executeUpdate("update crm_zdyzd set crm_type = 'Text' where id = 1");
         MainActivity main = loginAsZhangsan().get();
         openPage(main, listUrl("crm_lxr"));
         openPage(main, listUrl("crm_jxcckd"));
@@ -56,6 +63,10 @@ public class SyncTest extends CrmTestBase {
 
         assertEquals(Set.of("157"), column("mMSWSetList", "id"));
         assertEquals(Set.of("1"), column("mMSWSetList", "crm_iswork"));
+        assertEquals(Set.of("Team"), column("mMSWSetList", "crm_name"));
+        assertEquals(Set.of("CTO"), column("crm_lxr", "crm_duty"));
+        assertEquals(Set.of("Top"), column("crm_lxr_view", "crm_name"));
+        assertTrue(column("xq_field", "crm_type").contains("Text"));
         assertEquals(Set.of("crm_lxr", "crm_jxcckd", "crm_bg"), column("mMSetList", "crm_table"));
         assertEquals(Set.of("王五", "赵六"), column("crm_lxr", "crm_name"));
         assertEquals(Set.of("", "021-1111111"), column("crm_lxr", "crm_othertel"));
@@ -85,7 +96,9 @@ public class SyncTest extends CrmTestBase {
         event.put("crm_subject", "回访");
         event.put("crm_description", "电话回访");
         event.put("crm_position", "公司");
-        DiaoInterface.DiaoCreateOrUpdate(url, event, "demo", "lisi", "654321");
+        String eventId = DiaoInterface.DiaoCreateOrUpdate(url, event, "demo", "lisi", "654321");
+        assertEquals(List.of("回访"), serverColumn("select crm_subject from crm_event where id = " + eventId));
+        assertNull(DiaoInterface.DiaoCreateOrUpdate(DiaoInterface.getTotalUrl("127.0.0.1:1"), event, "demo", "lisi", "654321"));
         List<HashMap<String, String>> events = DiaoInterface.QurreyEvent(DiaoInterface.DiaoGetQurrey(url, "demo", "lisi", "654321",
                 "select crm_subject, crm_description from crm_event order by id"));
         assertEquals(Arrays.asList("拜访王五", "回访"), Arrays.asList(events.get(0).get("crm_subject"), events.get(1).get("crm_subject")));
@@ -106,6 +119,6 @@ public class SyncTest extends CrmTestBase {
         assertEquals(Map.of("crm_sign", "单号", "crm_zdname", "crm_name", "tabname", "crm_jxcckd"), detail.get(0));
         ArrayList<Map<String, Object>> reports = DiaoInterface.QurreyTable(url, "demo", "lisi", "654321",
                 "select * from crm_report_main where isdelete = 0 order by id", new ArrayList<>(Arrays.asList("id", "crm_name")), "crm_bg");
-        assertEquals(Map.of("id", "1", "crm_name", "本月销售报表", "crm_table", "crm_bg"), reports.get(0));
+        assertEquals(Map.of("id", 1, "crm_name", "本月销售报表", "crm_table", "crm_bg"), reports.get(0));
     }
 }

@@ -203,13 +203,13 @@ public class DiaoInterface {
 									value = "";
 								}
 								// 日期时间格式：去掉T、毫秒和时区
-								if (value.split("T").length >= 2) {
+								if (value.matches("\\d{4}-\\d{2}-\\d{2}T.*")) {
 									String date = value.split("T")[0];
 									String time = value.split("T")[1]
 											.split("[.]")[0].split("[+]")[0];
 									value = date + " " + time;
 								}
-								if ("id".equals(value)) {
+								if ("id".equals(cs.get(k))) {
 									map.put(cs.get(k), Integer.parseInt(value));
 								} else {
 									map.put(cs.get(k), value);
@@ -464,7 +464,7 @@ public class DiaoInterface {
 	}
 
 	// 新建事件
-	public static void DiaoCreateOrUpdate(String url,
+	public static String DiaoCreateOrUpdate(String url,
 			HashMap<String, String> curMap, String orgname, String username,
 			String password) {
 
@@ -501,12 +501,14 @@ public class DiaoInterface {
 			ht.call(NAMESPACE + "/" + mMethodName3, envelope);
 
 			SoapObject detail2 = (SoapObject) envelope.bodyIn;
+			return ((SoapObject) detail2.getProperty("mCreateOrUpdateAndroidNoSessionResult"))
+					.getProperty("success").toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("soap的方法中出现异常了");
 
 		}
-
+		return null;
 	}
 
 	// 获取设置列表
@@ -555,7 +557,7 @@ public class DiaoInterface {
 								if (value.equals("anyType{}")) {
 									value = "";
 								}
-								if (value.split("T").length >= 2) {
+								if (value.matches("\\d{4}-\\d{2}-\\d{2}T.*")) {
 									String date = value.split("T")[0];
 									String time = value.split("T")[1]
 											.split("[.]")[0].split("[+]")[0];
@@ -724,7 +726,7 @@ public class DiaoInterface {
 								if (value.equals("anyType{}")) {
 									value = "";
 								}
-								if (value.split("T").length >= 2) {
+								if (value.matches("\\d{4}-\\d{2}-\\d{2}T.*")) {
 									String date = value.split("T")[0];
 									String time = value.split("T")[1]
 											.split("[.]")[0].split("[+]")[0];
@@ -771,7 +773,7 @@ public class DiaoInterface {
 								if (data.equals("anyType{}")) {
 									data = "";
 								}
-								if (data.split("T").length >= 2) {
+								if (data.matches("\\d{4}-\\d{2}-\\d{2}T.*")) {
 									String date = data.split("T")[0];
 									String time = data.split("T")[1].split("[.]")[0].split("[+]")[0];
 									data = date + " " + time;

@@ -33,7 +33,7 @@ public class PinUtils {
 		 */
 		if (key.equals("crm_iswork")&&value.equals("1")) {
 			s="<ul class=\"side_m_menu\"><li class=\"side_m_login\"><a " +
-					"href=\"Work.html\" onclick=\"mredirect(\"Menu.html?menu=Work.html&mszid=157&f=1\",\"\")\">" +
+					"href=\"Work.html\" onclick=\"mredirect('Menu.html?menu=Work.html&mszid=157&f=1','')\">" +
 					"<span class=\"icon_desk\"></span><span " +
 					"class=\"side_m_title\">工作台</span></a></li></ul>";
 		}
@@ -42,8 +42,8 @@ public class PinUtils {
 		 */
 		else if (key.equals("crm_isevent")&&value.equals("1")) {
 			s="<ul class=\"side_m_menu\"><li class=\"side_m_login\"><a " +
-					"href=\"Event.html\" onclick=\"mredirect(\"mindex." +
-					"jsp?menu=1&mszid=<%=strMobileSzid %><span class=\"icon_schedule\"></span><span " +
+					"href=\"Event.html\" onclick=\"mredirect('Menu.html?menu=Event.html&mszid=157&f=1','')\">" +
+					"<span class=\"icon_schedule\"></span><span " +
 					"class=\"side_m_title\">今天日程</span></a></li></ul>";
 		}
 		/*
@@ -284,7 +284,7 @@ public class PinUtils {
 			int idss=Integer.parseInt(AllTab.get(i).get("id").toString());
 			idList.add(idss);
 			}
-			int ids=Collections.max(idList);
+			int ids=idList.isEmpty()?0:Collections.max(idList);
 			newId=ids+1;
 			map.put("id", ids+1);
 			map.put("crm_table", mfs);
@@ -363,7 +363,7 @@ public class PinUtils {
 				}
 			}
 		}
-		allStr=er+"<div class=\"side_APP_box\">"+allStr+"</ul>";
+		allStr=er+"<div class=\"side_APP_box\">"+allStr+"</div>";
 		return allStr;
 		
 	}
@@ -373,10 +373,10 @@ public class PinUtils {
 		icon=TextUtils.htmlEncode(icon);
 		crm_tablename=TextUtils.htmlEncode(crm_tablename);
 		String xuanXiang="<li class=\"side_m_login\"><a " +
-				"href=\""+clickHtml+"?mtab="+crm_table+"&mszid="+mszid+"&f=1\" onclick=\"mredirect(\"Menu.html?menu=DataList.html" +
-				"?mtab="+crm_table+"&mszid="+mszid+"&f=1\",\"\")\">" +
-				"<span style=\"background: url(\"/mobile/img/111.png\") no-repeat left / 30px 30px; width: 30px; height: 30px; vertical-align: middle; display: table-cell;\" class=\""+icon+"\"></span><span " +
-				"class=\"side_m_title\">"+crm_tablename+"</span></a></li></ul>";
+				"href=\""+clickHtml+"?mtab="+crm_table+"&mszid="+mszid+"&f=1\" onclick=\"mredirect('Menu.html?menu=DataList.html" +
+				"?mtab="+crm_table+"&mszid="+mszid+"&f=1','')\">" +
+				"<span style=\"background: url('/mobile/img/111.png') no-repeat left / 30px 30px; width: 30px; height: 30px; vertical-align: middle; display: table-cell;\" class=\""+icon+"\"></span><span " +
+				"class=\"side_m_title\">"+crm_tablename+"</span></a></li>";
 		return xuanXiang;
 	}
 	/**
