@@ -24,9 +24,7 @@ public class ZhuCeActivity extends Activity {
         this.webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         this.webview.getSettings().setJavaScriptEnabled(true);
         this.webview.setFocusable(true);
-        // 33554432 = View.SCROLLBARS_OUTSIDE_OVERLAY
-        this.webview.setScrollBarStyle(33554432);
-        this.webview.getSettings();
+        this.webview.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         this.webview.loadUrl(this.urlString);
         this.webview.setWebChromeClient(new WebChromeClient() {
             @Override
