@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,17 +33,17 @@ public class LoginActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        this.edtOrg = (EditText) findViewById(R.id.edtOrg);
-        this.edtCust = (EditText) findViewById(R.id.edtCust);
-        this.edtPwd = (EditText) findViewById(R.id.edtPwd);
-        this.txt_hint = (TextView) findViewById(R.id.txt_hint);
-        ((Button) findViewById(R.id.btnlogin)).setOnClickListener(new View.OnClickListener() {
+        this.edtOrg = findViewById(R.id.edtOrg);
+        this.edtCust = findViewById(R.id.edtCust);
+        this.edtPwd = findViewById(R.id.edtPwd);
+        this.txt_hint = findViewById(R.id.txt_hint);
+        findViewById(R.id.btnlogin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 login(edtOrg.getText().toString(), edtCust.getText().toString(), edtPwd.getText().toString());
             }
         });
-        ((Button) findViewById(R.id.zhuce)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.zhuce).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LoginActivity.this, ZhuCeActivity.class);

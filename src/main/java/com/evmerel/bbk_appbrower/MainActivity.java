@@ -34,7 +34,7 @@ public class MainActivity extends Activity {
         mContext = this;
         final TotalDao totalDao = new TotalDao(this);
         listb = totalDao.find("mUserInfo");
-        this.webview = (WebView) findViewById(R.id.webview);
+        this.webview = findViewById(R.id.webview);
         this.webview.getSettings().setJavaScriptEnabled(true);
         this.webview.addJavascriptInterface(new PinUtils(), "android");
         this.webview.setWebViewClient(new WebViewClient() {

@@ -37,7 +37,7 @@ public class ZhuCeActivity extends Activity {
                             public void onClick(DialogInterface dialog, int which) {
                                 ZhuCeActivity.this.webview.reload();
                             }
-                        }).setNegativeButton("取消", (DialogInterface.OnClickListener) null).show();
+                        }).setNegativeButton("取消", null).show();
                     }
                 });
                 result.confirm();
@@ -47,8 +47,8 @@ public class ZhuCeActivity extends Activity {
     }
 
     private void initView() {
-        this.fanhui = (Button) findViewById(R.id.fanhui);
-        this.webview = (WebView) findViewById(R.id.webview);
+        this.fanhui = findViewById(R.id.fanhui);
+        this.webview = findViewById(R.id.webview);
         this.urlString = getIntent().getStringExtra("mUrl");
         this.fanhui.setOnClickListener(new View.OnClickListener() {
             @Override

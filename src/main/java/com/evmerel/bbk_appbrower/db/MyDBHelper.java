@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class MyDBHelper extends SQLiteOpenHelper {
     public MyDBHelper(Context context) {
-        super(context, "mysqlit.db", (SQLiteDatabase.CursorFactory) null, 1);
+        super(context, "mysqlit.db", null, 1);
     }
 
     @Override

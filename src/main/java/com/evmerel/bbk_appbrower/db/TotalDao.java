@@ -54,7 +54,7 @@ public class TotalDao {
             ContentValues contentValues = new ContentValues();
             for (String string : map.keySet()) {
                 if (string.equals("id")) {
-                    contentValues.put(string, Integer.valueOf(Integer.parseInt(map.get(string).toString())));
+                    contentValues.put(string, Integer.parseInt(map.get(string).toString()));
                 } else {
                     contentValues.put(string, (String) map.get(string));
                 }
