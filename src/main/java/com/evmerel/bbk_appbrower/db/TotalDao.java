@@ -77,67 +77,43 @@ public class TotalDao {
         SQLiteDatabase database = null;
         Cursor cursor = null;
         try {
-            try {
-                database = this.myDBHelper.getReadableDatabase();
-                cursor = database.query(tabName, null, "useid=?", new String[]{DiaoInterface.mCustId}, null, null, null);
-                listmap = new ArrayList<>();
-                while (cursor.moveToNext()) {
-                    Map<String, Object> map = new HashMap<>();
-                    // column 0 is the autoincrement "ids" and is skipped
-                    for (int i = 1; i < cursor.getColumnCount(); i++) {
-                        String columnname = cursor.getColumnName(i);
-                        map.put(columnname, cursor.getString(cursor.getColumnIndex(columnname)));
-                    }
-                    listmap.add(map);
+            database = this.myDBHelper.getReadableDatabase();
+            cursor = database.query(tabName, null, "useid=?", new String[]{DiaoInterface.mCustId}, null, null, null);
+            listmap = new ArrayList<>();
+            while (cursor.moveToNext()) {
+                Map<String, Object> map = new HashMap<>();
+                // column 0 is the autoincrement "ids" and is skipped
+                for (int i = 1; i < cursor.getColumnCount(); i++) {
+                    String columnname = cursor.getColumnName(i);
+                    map.put(columnname, cursor.getString(cursor.getColumnIndex(columnname)));
                 }
-                if (database != null) {
-                    database.close();
-                }
-                if (cursor != null) {
-                    cursor.close();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                if (database != null) {
-                    database.close();
-                }
-                if (cursor != null) {
-                    cursor.close();
-                }
+                listmap.add(map);
             }
-            return listmap;
-        } catch (Throwable th) {
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
             if (database != null) {
                 database.close();
             }
             if (cursor != null) {
                 cursor.close();
             }
-            throw th;
         }
+        return listmap;
     }
 
     public boolean deleteData(String tabName) {
         SQLiteDatabase database = null;
         try {
-            try {
-                database = this.myDBHelper.getReadableDatabase();
-                database.delete(tabName, "useid=?", new String[]{DiaoInterface.mCustId});
-                if (database != null) {
-                    database.close();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                if (database != null) {
-                    database.close();
-                }
-                return false;
-            }
-        } catch (Throwable th) {
+            database = this.myDBHelper.getReadableDatabase();
+            database.delete(tabName, "useid=?", new String[]{DiaoInterface.mCustId});
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        } finally {
             if (database != null) {
                 database.close();
             }
-            throw th;
         }
         return true;
     }
@@ -145,24 +121,15 @@ public class TotalDao {
     public boolean deleteData(String tabName, String filed1, String filedNum) {
         SQLiteDatabase database = null;
         try {
-            try {
-                database = this.myDBHelper.getReadableDatabase();
-                database.delete(tabName, "useid=? and " + filed1 + "=?", new String[]{DiaoInterface.mCustId, filedNum});
-                if (database != null) {
-                    database.close();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                if (database != null) {
-                    database.close();
-                }
-                return false;
-            }
-        } catch (Throwable th) {
+            database = this.myDBHelper.getReadableDatabase();
+            database.delete(tabName, "useid=? and " + filed1 + "=?", new String[]{DiaoInterface.mCustId, filedNum});
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        } finally {
             if (database != null) {
                 database.close();
             }
-            throw th;
         }
         return true;
     }
@@ -172,98 +139,65 @@ public class TotalDao {
         SQLiteDatabase database = null;
         Cursor cursor = null;
         try {
-            try {
-                database = this.myDBHelper.getReadableDatabase();
-                cursor = database.query(tabName, null, "useid=? and " + filed1 + "=?", new String[]{DiaoInterface.mCustId, filedNum}, null, null, null);
-                listmap = new ArrayList<>();
-                while (cursor.moveToNext()) {
-                    Map<String, Object> map = new HashMap<>();
-                    for (int i = 1; i < cursor.getColumnCount(); i++) {
-                        String columnname = cursor.getColumnName(i);
-                        map.put(columnname, cursor.getString(cursor.getColumnIndex(columnname)));
-                    }
-                    listmap.add(map);
+            database = this.myDBHelper.getReadableDatabase();
+            cursor = database.query(tabName, null, "useid=? and " + filed1 + "=?", new String[]{DiaoInterface.mCustId, filedNum}, null, null, null);
+            listmap = new ArrayList<>();
+            while (cursor.moveToNext()) {
+                Map<String, Object> map = new HashMap<>();
+                for (int i = 1; i < cursor.getColumnCount(); i++) {
+                    String columnname = cursor.getColumnName(i);
+                    map.put(columnname, cursor.getString(cursor.getColumnIndex(columnname)));
                 }
-                if (database != null) {
-                    database.close();
-                }
-                if (cursor != null) {
-                    cursor.close();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                if (database != null) {
-                    database.close();
-                }
-                if (cursor != null) {
-                    cursor.close();
-                }
+                listmap.add(map);
             }
-            return listmap;
-        } catch (Throwable th) {
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
             if (database != null) {
                 database.close();
             }
             if (cursor != null) {
                 cursor.close();
             }
-            throw th;
         }
+        return listmap;
     }
 
     public int Updata(Map<String, Object> map, String tabName, String id) {
         int b = 100;
         SQLiteDatabase database = null;
         try {
-            try {
-                ContentValues values = new ContentValues();
-                database = this.myDBHelper.getReadableDatabase();
-                addMissingFields(database, map, tabName);
-                Iterator<String> iterator = map.keySet().iterator();
-                while (iterator.hasNext()) {
-                    String field = iterator.next();
-                    values.put(field, map.get(field).toString());
-                }
-                b = database.update(tabName, values, "id=?", new String[]{id});
-                if (database != null) {
-                    database.close();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                if (database != null) {
-                    database.close();
-                }
+            ContentValues values = new ContentValues();
+            database = this.myDBHelper.getReadableDatabase();
+            addMissingFields(database, map, tabName);
+            Iterator<String> iterator = map.keySet().iterator();
+            while (iterator.hasNext()) {
+                String field = iterator.next();
+                values.put(field, map.get(field).toString());
             }
-            return b;
-        } catch (Throwable th) {
+            b = database.update(tabName, values, "id=?", new String[]{id});
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
             if (database != null) {
                 database.close();
             }
-            throw th;
         }
+        return b;
     }
 
     public void creatTab(String tabName) {
         SQLiteDatabase database = null;
         try {
-            try {
-                database = this.myDBHelper.getWritableDatabase();
-                database.execSQL("create table if not exists " + tabName + "(ids integer primary key autoincrement,useid varchar(10));");
-                database.execSQL("create table if not exists " + tabName + "_view(ids integer primary key autoincrement,useid varchar(10));");
-                if (database != null) {
-                    database.close();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                if (database != null) {
-                    database.close();
-                }
-            }
-        } catch (Throwable th) {
+            database = this.myDBHelper.getWritableDatabase();
+            database.execSQL("create table if not exists " + tabName + "(ids integer primary key autoincrement,useid varchar(10));");
+            database.execSQL("create table if not exists " + tabName + "_view(ids integer primary key autoincrement,useid varchar(10));");
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
             if (database != null) {
                 database.close();
             }
-            throw th;
         }
     }
 
@@ -272,43 +206,28 @@ public class TotalDao {
         SQLiteDatabase database = null;
         Cursor cursor = null;
         try {
-            try {
-                System.out.println("sql:" + sql);
-                database = this.myDBHelper.getWritableDatabase();
-                cursor = database.rawQuery(sql, null);
-                listmap = new ArrayList<>();
-                while (cursor.moveToNext()) {
-                    Map<String, Object> map = new HashMap<>();
-                    for (int i = 1; i < cursor.getColumnCount(); i++) {
-                        String columnname = cursor.getColumnName(i);
-                        map.put(columnname, cursor.getString(cursor.getColumnIndex(columnname)));
-                    }
-                    listmap.add(map);
+            System.out.println("sql:" + sql);
+            database = this.myDBHelper.getWritableDatabase();
+            cursor = database.rawQuery(sql, null);
+            listmap = new ArrayList<>();
+            while (cursor.moveToNext()) {
+                Map<String, Object> map = new HashMap<>();
+                for (int i = 1; i < cursor.getColumnCount(); i++) {
+                    String columnname = cursor.getColumnName(i);
+                    map.put(columnname, cursor.getString(cursor.getColumnIndex(columnname)));
                 }
-                if (database != null) {
-                    database.close();
-                }
-                if (cursor != null) {
-                    cursor.close();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                if (database != null) {
-                    database.close();
-                }
-                if (cursor != null) {
-                    cursor.close();
-                }
+                listmap.add(map);
             }
-            return listmap;
-        } catch (Throwable th) {
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
             if (database != null) {
                 database.close();
             }
             if (cursor != null) {
                 cursor.close();
             }
-            throw th;
         }
+        return listmap;
     }
 }
