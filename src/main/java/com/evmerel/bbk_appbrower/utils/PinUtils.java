@@ -329,7 +329,7 @@ public class PinUtils {
 	@JavascriptInterface
 	public String getMenuData(){
 		String allStr="";
-		String er="",san="",si="",si2="",wu="";
+		String topMenu="",groupTitle="",item="",items="",otherMenu="";
 		ArrayList<Map<String, Object>>lists=dao.find("mMSWSetList");
 		for(int i=0;i<lists.size();i++){
 			Map<String,Object>map=lists.get(i);
@@ -339,31 +339,31 @@ public class PinUtils {
 			while (iterator.hasNext()) {
 				String key=iterator.next();
 				if (key.equals("crm_iswork")||key.equals("crm_isevent")||key.equals("crm_isrw")||key.equals("crm_isybb")) {
-					er+=getStr(key, map.get(key).toString());
+					topMenu+=getStr(key, map.get(key).toString());
 				}else if(key.equals("crm_name")){
-					san+="<div class=\"side_APP\"><span>"+TextUtils.htmlEncode(map.get(key).toString())+"</span></div>";
+					groupTitle+="<div class=\"side_APP\"><span>"+TextUtils.htmlEncode(map.get(key).toString())+"</span></div>";
 					ArrayList<Map<String,Object>> lista=dao.find("mMSetList","crm_mobileid",id+"");
 					for(int j=0;j<lista.size();j++){
 						Random random=new Random();
 						int icon=random.nextInt(10)+101;
 						Map<String,Object>maps=lista.get(j);
 						if("crm_bg".equals(maps.get("crm_table").toString())){
-							si=getXuanXiang("ReportList.html",maps.get("crm_table").toString(),
+							item=getXuanXiang("ReportList.html",maps.get("crm_table").toString(),
 									maps.get("id").toString(),"icon_"+icon,maps.get("crm_tablename").toString());
 						}else{
-							si=getXuanXiang("DataList.html",maps.get("crm_table").toString(),
+							item=getXuanXiang("DataList.html",maps.get("crm_table").toString(),
 									maps.get("id").toString(),"icon_"+icon,maps.get("crm_tablename").toString());
 						}
-						si2+=si;
+						items+=item;
 					}
-					allStr+=san+wu+"<ul class=\"side_m_menu\">"+si2+"</ul>";
-					san=si=si2=wu=si2="";
+					allStr+=groupTitle+otherMenu+"<ul class=\"side_m_menu\">"+items+"</ul>";
+					groupTitle=item=items=otherMenu="";
 				}else{
-					wu+=getStr(key, map.get(key).toString());
+					otherMenu+=getStr(key, map.get(key).toString());
 				}
 			}
 		}
-		allStr=er+"<div class=\"side_APP_box\">"+allStr+"</div>";
+		allStr=topMenu+"<div class=\"side_APP_box\">"+allStr+"</div>";
 		return allStr;
 		
 	}
